@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,8 +113,9 @@ public class FragmentUpdateBdHolder extends Fragment {
                         fila= categoriasArray.getJSONArray(i);
                         color= colors[i%colors.length];
                         Integer categoriaColor;
-                        // An existing category keeps its color; a new one gets the next color in the palette
-                        catActual= (Categoria) CategoriaFactory.getInstance(ctx).obtenerCatporNombre(fila.getString(1)).get(0);
+                        // An existing category keeps its color; a new one (no row with its name) gets the next color in the palette
+                        List<Categoria> encontradas= CategoriaFactory.getInstance(ctx).obtenerCatporNombre(fila.getString(1));
+                        catActual= encontradas.isEmpty() ? null : encontradas.get(0);
                         if (catActual!=null) {
                             categoriaColor= catActual.getColor();
                         }
