@@ -144,6 +144,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 					fragment.updateLists();
 					fragment.irProductos();
 				}
+				fragment.finishTask();
 			}
 		}
 

@@ -32,9 +32,9 @@ public interface FragmentListener {
 	 * one.
 	 */
 	String[] cambiarPaisObtenerVariables();
-	void cambiarPais(String nuevoPais,String actualPais);
+	void cambiarPais(String actualPais,String nuevoPais);
 
-	void enviarProducto(Uri dir, String nombre, String ing, String cat, String desc, String marca);
+	void enviarProducto(Uri dir, String nombre, String marca, String ingredientes, String aclaraciones, String email);
 	void updateLists();
 
 	Location obtenerUbicacion();
