@@ -60,7 +60,7 @@ class AdLoader(private val context: Context, private val listener: Callback) {
             return
         }
 
-        val ad: AdResponse? = response.getResult()
+        val ad: AdResponse? = response.result
 
         // Success needs both the success flag and a non-null result. Otherwise the error code,
         // possibly null, is mapped through AdError.fromCode.
@@ -69,7 +69,7 @@ class AdLoader(private val context: Context, private val listener: Callback) {
             return
         }
 
-        val error: ApiError? = response.getError()
+        val error: ApiError? = response.error
         val adError = AdError.fromCode(error?.code)
 
         notifyError(adError)

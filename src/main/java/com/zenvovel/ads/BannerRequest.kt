@@ -5,7 +5,7 @@ import android.graphics.Point
 import com.google.gson.annotations.SerializedName
 import com.zenvovel.ads.request.ExtendedRequest
 
-class BannerRequest(context: Context, @SerializedName("adUnitId") private val adUnitId: String) :
+internal class BannerRequest(context: Context, @SerializedName("adUnitId") private val adUnitId: String) :
     ExtendedRequest(
         context
     ) {

@@ -11,6 +11,6 @@ internal fun IntRange.containsHour(hour: Int = Calendar.getInstance()[Calendar.H
         hour in first .. last
     } else {
         // range wraps around midnight
-        hour < first || hour >= last
+        hour >= first || hour <= last
     }
 }

@@ -2,7 +2,7 @@ package com.zenvovel.ads.net
 
 import android.content.Context
 import android.os.Build
-import com.zenvovel.ads.net.connectivity.Connectivity
+import com.zenvovel.ads.connectivity.Connectivity
 import com.zenvovel.ads.connectivity.LegacyConnectivity
 import com.zenvovel.ads.connectivity.ModernConnectivity
 

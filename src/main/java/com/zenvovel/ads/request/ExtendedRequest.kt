@@ -3,7 +3,7 @@ package com.zenvovel.ads.request
 import android.content.Context
 import android.location.Location
 import com.google.gson.annotations.SerializedName
-import com.zenvovel.ads.consent.ConsentManager
+import com.zenvovel.ads.net.ConsentChecker
 import com.zenvovel.ads.location.LocationProvider
 import com.zenvovel.ads.request.collectors.AppInfoCollector
 import com.zenvovel.ads.request.collectors.CellularCollector
@@ -21,7 +21,7 @@ internal open class ExtendedRequest(
 ) : BaseRequest(context) {
 
     @Transient
-    private val lazyConsent = lazy { ConsentManager.canCollectData(context) }
+    private val lazyConsent = lazy { ConsentChecker.isConsentGiven(context) }
 
     @Transient
     private val lazyLocation = lazy {

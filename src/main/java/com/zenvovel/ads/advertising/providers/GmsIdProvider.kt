@@ -16,7 +16,7 @@ object GmsIdProvider : AdvertisingIdSource {
         return AdvertisingIdClient.getAdvertisingIdInfo(context)?.run {
             AdvertisingId(
                 id = id,
-                isLimitAdTracking = isLimitAdTrackingEnabled
+                limitAdTracking = isLimitAdTrackingEnabled
             )
         }
     }

@@ -3,7 +3,7 @@ package com.zenvovel.ads.advertising.providers
 import android.content.Context
 import android.content.SharedPreferences
 import com.zenvovel.ads.advertising.AdvertisingId
-import com.zenvovel.ads.data.preferences.PreferenceStore
+import com.zenvovel.ads.preferences.PreferenceStore
 import java.util.UUID
 
 /**

@@ -52,7 +52,7 @@ class LocationGeofenceStrategy(context: Context) : GeofenceStrategy(context) {
 
     private fun pushIfInside(response: AdResponse, location: Location) {
         // Null geolocations count as outside; one matching area is enough.
-        if (response.geolocations?.any { it.contains(location) } == true) {
+        if (response.geofences?.any { it.contains(location) } == true) {
             PushNotifier(this, response).show()
         }
     }

@@ -1,0 +1,6 @@
+package com.zenvovel.ads.models
+
+enum class DeviceType {
+    PHONE,
+    TABLET
+}

@@ -1,0 +1,8 @@
+package com.zenvovel.ads.models
+
+enum class NetworkType {
+    BLUETOOTH,
+    CELLULAR,
+    ETHERNET,
+    WIFI
+}

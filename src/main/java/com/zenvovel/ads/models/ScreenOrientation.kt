@@ -1,0 +1,6 @@
+package com.zenvovel.ads.models
+
+enum class ScreenOrientation {
+    LANDSCAPE,
+    PORTRAIT
+}
