@@ -38,7 +38,7 @@ internal data class DeviceApp(
             name = try {
                 // Any failure, including a null applicationInfo, is swallowed. One unreadable
                 // package then only loses its name, not the whole entry.
-                info.applicationInfo.loadLabel(context.packageManager)
+                info.applicationInfo?.loadLabel(context.packageManager)
             } catch (_: Throwable) {
                 null
             },
