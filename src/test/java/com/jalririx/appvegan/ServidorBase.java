@@ -53,6 +53,7 @@ abstract class ServidorBase {
 
 	@After
 	public void detener() {
+		OpenHelperManager.getHelper(ctx, DatabaseHelper.class).close();
 		if (servidor != null) {
 			servidor.detener();
 		}
