@@ -1,0 +1,44 @@
+package com.zenvovel.ads.web
+
+import android.view.MotionEvent
+import com.zenvovel.ads.models.AdEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AdWebViewClientTest {
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun callbacksBeforeAndAfterAClick() {
+        val events = mutableListOf<String>()
+        val client = AdWebViewClient(object : AdWebView.Listener {
+            override fun onPageLoaded(view: AdWebView) { events += "loaded" }
+            override fun onError(view: AdWebView) { events += "error" }
+            override fun onUrlClick(view: AdWebView, url: String) { events += "url $url" }
+            override fun onAdEvent(event: AdEvent) { events += "event $event" }
+        })
+        val view = AdWebView(RuntimeEnvironment.getApplication())
+
+        client.onPageFinished(view, "https://ads.example.com/ad.html")
+        client.onReceivedError(view, null, null)
+        // Before a click, links the page opens are blocked and not reported.
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://shop.example.com/"))
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://shop.example.com/"))
+        client.shouldOverrideUrlLoading(view, "zenvovel://close")
+        client.shouldOverrideUrlLoading(view, "zenvovel://nothing")
+        AdCloseBridge { events += "bridge $it" }.close()
+
+        assertEquals(
+            listOf("loaded", "error", "url https://shop.example.com/", "event CLOSE", "bridge CLOSE"),
+            events
+        )
+    }
+}
