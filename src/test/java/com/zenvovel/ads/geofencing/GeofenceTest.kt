@@ -12,11 +12,14 @@ import android.support.v4.app.JobIntentService
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.Geofence
+import adserver.AdServer
 import com.zenvovel.ads.AdResponse
+import com.zenvovel.ads.awaitMain
 import com.zenvovel.ads.geofencing.strategy.PlayServicesGeofenceRegistrar
 import com.zenvovel.ads.geofencing.strategy.SystemGeofenceRegistrar
 import com.zenvovel.ads.models.Geolocation
 import com.zenvovel.ads.push.handlers.GeofencePushHandler
+import com.zenvovel.ads.request.RequestClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,6 +68,21 @@ class GeofenceTest {
         GeofencePushHandler(app).handle(ad, "geo-unit")
 
         assertEquals("Farmers' market", notifications.single().extras.getString("android.title"))
+    }
+
+    @Test
+    fun withoutAnyLocationTheAdServersLocationIsChecked() {
+        val server = AdServer.start(0)
+        System.setProperty(RequestClient.SERVER_PROPERTY, server.url)
+        try {
+            GeofencePushHandler(app).handle(ad, "geo-unit")
+            awaitMain { notifications.isNotEmpty() }
+        } finally {
+            server.stop()
+            System.clearProperty(RequestClient.SERVER_PROPERTY)
+        }
+
+        assertEquals(1, notifications.size)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
 import com.zenvovel.ads.AdResponse
+import com.zenvovel.ads.dispatch.AdActionDispatcher
 import com.zenvovel.ads.push.handlers.DefaultPushHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -40,6 +42,15 @@ class PushTest {
 
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Uri.parse("market://details?id=com.example.tofu"), opened.data)
+    }
+
+    @Test
+    fun linkNoAppOpensIsToldByAToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+
+        AdActionDispatcher.startAd(context, ad, null)
+
+        assertEquals(context.getString(android.R.string.httpErrorUnsupportedScheme), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
