@@ -12,16 +12,18 @@ public class FirebaseInstanceId {
 	static final String PREFS = "com.google.android.gms.appid";
 	static final String KEY_TOKEN = "token";
 	private static FirebaseInstanceId instance;
+	private final Context app;
 	private final SharedPreferences prefs;
 
-	private FirebaseInstanceId(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	private FirebaseInstanceId(Context app) {
+		this.app = app;
+		prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	/** Set up by the push services when they start, as the Firebase init provider would. */
 	static synchronized void init(Context context) {
-		if (instance == null) {
-			instance = new FirebaseInstanceId(context);
+		if (instance == null || instance.app != context.getApplicationContext()) {
+			instance = new FirebaseInstanceId(context.getApplicationContext());
 		}
 	}
 
