@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-	public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+	private static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

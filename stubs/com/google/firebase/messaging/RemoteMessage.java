@@ -6,7 +6,7 @@ package com.google.firebase.messaging;
 import android.os.Bundle;
 
 public class RemoteMessage {
-	public static final String KEY_NOTIFICATION_BODY = "gcm.notification.body";
+	private static final String KEY_NOTIFICATION_BODY = "gcm.notification.body";
 	private final Bundle data;
 
 	public RemoteMessage(Bundle data) {
