@@ -238,18 +238,10 @@ public class HomeActivity extends AppCompatActivity implements FragmentListener 
 	}
 
 	@Override
-	public void verImagen(String url, String urlFullSize, final int idProducto) {
-		View vista = View.inflate(this, R.layout.dialog_imagen, null);
-		ImageView imagen = vista.findViewById(R.id.imgDialogProducto);
+	public void verImagen(String url, String urlFullSize, int idProducto) {
+		ImageView imagen = (ImageView) View.inflate(this, R.layout.dialog_imagen, null);
 		GlideApp.with(this).load(urlFullSize).thumbnail(GlideApp.with(this).load(url)).into(imagen);
-		final AlertDialog dialog = new AlertDialog.Builder(this).setView(vista).show();
-		vista.findViewById(R.id.txtDialogReportarImagen).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				mostrarDialogReportar(idProducto, R.id.radioReportar2);
-			}
-		});
+		new AlertDialog.Builder(this).setView(imagen).show();
 	}
 
 	@Override

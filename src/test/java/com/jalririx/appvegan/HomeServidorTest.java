@@ -182,16 +182,11 @@ public class HomeServidorTest extends ServidorBase {
 	}
 
 	@Test
-	public void laImagenSeVeEnGrandeYSePuedeReportar() throws Exception {
+	public void laImagenSeVeEnGrande() throws Exception {
 		abrir(2000000000L);
 		filaProducto().findViewById(R.id.prodImagen).performClick();
 		AlertDialog imagen = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(imagen.isShowing());
 		assertTrue(imagen.findViewById(R.id.imgDialogProducto).isShown());
-
-		imagen.findViewById(R.id.txtDialogReportarImagen).performClick();
-		assertFalse(imagen.isShowing());
-		AlertDialog reporte = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(R.id.radioReportar2, ((RadioGroup) reporte.findViewById(R.id.radioGroupReportar)).getCheckedRadioButtonId());
 	}
 }
