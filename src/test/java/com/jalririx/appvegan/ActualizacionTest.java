@@ -1,17 +1,20 @@
 package com.jalririx.appvegan;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -54,8 +57,12 @@ public class ActualizacionTest extends ServidorBase {
 	@Test
 	public void alAbrirTraeLosCambiosDesdeLaUltimaActualizacion() throws Exception {
 		prefs.edit().putLong("updateTime", ULTIMA).apply();
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		esperarActualizacion(ULTIMA);
+		ShadowLooper.idleMainLooper();
+		assertNull(home.getFragmentManager().findFragmentByTag("updateBdHolder"));
+		ListView lista = home.getFragmentManager().findFragmentById(R.id.contenedorHome).getView().findViewById(android.R.id.list);
+		assertEquals(4, lista.getCount());
 		// Three stored categories: the new one takes the fourth colour.
 		assertEquals(colores[3 % colores.length], categorias.obtenerCatporNombre("congelados").get(0).getColor());
 		comprobarCambios();

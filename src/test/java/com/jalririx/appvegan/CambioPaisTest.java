@@ -1,15 +1,20 @@
 package com.jalririx.appvegan;
 
+import android.app.Dialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,7 +37,13 @@ public class CambioPaisTest extends ServidorBase {
 		shadowOf(home).clickMenuItem(R.id.menuPais);
 		ShadowLooper.idleMainLooper();
 		home.findViewById(R.id.switchCL).performClick();
-		esperar(() -> "cl".equals(prefs.getString("paisActual", null)));
+		Dialog espera = ShadowDialog.getLatestDialog();
+		assertTrue(espera.isShowing());
+		esperar(() -> !espera.isShowing());
+		assertEquals("cl", prefs.getString("paisActual", null));
+		assertNull(home.getFragmentManager().findFragmentByTag("cambiarPaisHolder"));
+		assertTrue(home.getFragmentManager().findFragmentById(R.id.contenedorHome) instanceof FragmentCategorias);
+		assertEquals(0, home.getFragmentManager().getBackStackEntryCount());
 
 		assertEquals("[101]", prefs.getString("favoritosar", null));
 		assertEquals(Collections.singletonList(203), ids(productos.obtenerProdFavoritos()));

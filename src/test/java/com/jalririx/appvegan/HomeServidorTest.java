@@ -3,7 +3,6 @@ package com.jalririx.appvegan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HomeActivity's jobs that reach the server replacement: background update, country change,
- * product submission and reports.
+ * HomeActivity's jobs that reach the server replacement: product submission, reports and the product
+ * image (the background update and the country change are in ActualizacionTest and CambioPaisTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServidorTest extends ServidorBase {
@@ -61,33 +59,6 @@ public class HomeServidorTest extends ServidorBase {
 
 	ListView lista() {
 		return (ListView) actual().getView().findViewById(android.R.id.list);
-	}
-
-	@Test
-	public void laActualizacionAlAbrirTerminaYRefrescaLasCategorias() throws Exception {
-		abrir(1550000000L);
-		assertEquals(null, home.getFragmentManager().findFragmentByTag("updateBdHolder"));
-		// The update brought the category "congelados": the list on screen shows it.
-		ListView categorias = lista();
-		assertEquals(2, categorias.getCount());
-		assertEquals("congelados", ((Categoria) categorias.getItemAtPosition(1)).getNombre());
-	}
-
-	@Test
-	public void cambiarDePaisEsperaYVuelveALasCategoriasDelNuevo() throws Exception {
-		abrir(2000000000L);
-		shadowOf(home).clickMenuItem(R.id.menuPais);
-		actual().getView().findViewById(R.id.switchCL).performClick();
-		Dialog espera = ShadowDialog.getLatestDialog();
-		assertTrue(espera.isShowing());
-
-		esperar(() -> !espera.isShowing());
-		assertEquals("cl", prefs.getString("paisActual", null));
-		assertEquals(null, home.getFragmentManager().findFragmentByTag("cambiarPaisHolder"));
-		assertTrue(actual() instanceof FragmentCategorias);
-		assertEquals(0, home.getFragmentManager().getBackStackEntryCount());
-		assertEquals("chocolates", ((Categoria) lista().getItemAtPosition(0)).getNombre());
-		assertEquals(2, lista().getCount());
 	}
 
 	/**
