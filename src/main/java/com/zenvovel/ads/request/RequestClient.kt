@@ -6,7 +6,6 @@ import com.zenvovel.ads.extensions.executeRequest
 import com.zenvovel.ads.location.source.LocationResult
 import com.zenvovel.ads.net.http.OkHttpClientProvider
 import com.zenvovel.ads.net.http.RequestFactory
-import com.zenvovel.ads.net.http.RequestInterceptor
 import com.zenvovel.ads.utils.JsonParser
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -26,7 +25,7 @@ internal object RequestClient {
         get() = System.getProperty(SERVER_PROPERTY) ?: DEFAULT_SERVER
 
     val service by lazy {
-        Service(OkHttpClientProvider.build { addInterceptor(RequestInterceptor) })
+        Service(OkHttpClientProvider.client)
     }
 
     class Service(private val client: OkHttpClient) {

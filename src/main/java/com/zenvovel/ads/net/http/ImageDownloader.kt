@@ -16,10 +16,6 @@ import java.io.InputStream
 
 internal object ImageDownloader {
 
-    private val client by lazy {
-        OkHttpClientProvider.build { addInterceptor(RequestInterceptor) }
-    }
-
     /**
      * Null unless url is an http(s) URL.
      */
@@ -31,7 +27,7 @@ internal object ImageDownloader {
      * error status or the call fails.
      */
     suspend fun download(context: Context, request: Request): InputStream? = try {
-        client.newCall(request).await().use { response ->
+        OkHttpClientProvider.client.newCall(request).await().use { response ->
             response.body()?.takeIf { response.isSuccessful }?.bytes()?.inputStream()
         }
     } catch (e: IOException) {

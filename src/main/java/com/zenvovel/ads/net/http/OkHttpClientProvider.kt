@@ -13,4 +13,9 @@ internal object OkHttpClientProvider {
         OkHttpClient.Builder().apply(block).apply {
             getInterceptor()?.let(::addInterceptor)
         }.build()
+
+    /**
+     * The client shared by the ad requests and the image downloads.
+     */
+    val client by lazy { build { addInterceptor(RequestInterceptor) } }
 }
