@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,12 +115,12 @@ public class AppServer {
 		Map<String, String> params = parametros(intercambio);
 		String pais = params.get("pais");
 		if (pais == null) {
-			responder(intercambio, 400, "text/plain", "falta pais".getBytes(StandardCharsets.UTF_8));
+			responderTexto(intercambio, 400, "falta pais");
 			return;
 		}
 		JsonObject datosPais = datos.getAsJsonObject("paises").getAsJsonObject(pais);
 		if (datosPais == null) {
-			responder(intercambio, 404, "text/plain", ("pais desconocido: " + pais).getBytes(StandardCharsets.UTF_8));
+			responderTexto(intercambio, 404, "pais desconocido: " + pais);
 			return;
 		}
 		Long desde = null;
@@ -130,7 +129,7 @@ public class AppServer {
 			try {
 				desde = Long.parseLong(timestamp);
 			} catch (NumberFormatException e) {
-				responder(intercambio, 400, "text/plain", ("timestamp invalido: " + timestamp).getBytes(StandardCharsets.UTF_8));
+				responderTexto(intercambio, 400, "timestamp invalido: " + timestamp);
 				return;
 			}
 		}
@@ -190,12 +189,12 @@ public class AppServer {
 				}
 			}
 		}
-		responder(intercambio, 404, "text/plain", ("sin imagen: " + ruta).getBytes(StandardCharsets.UTF_8));
+		responderTexto(intercambio, 404, "sin imagen: " + ruta);
 	}
 
 	private void recibir(HttpExchange intercambio, List<Recibido> destino) throws IOException {
 		if (!intercambio.getRequestMethod().equals("POST")) {
-			responder(intercambio, 405, "text/plain", "solo POST".getBytes(StandardCharsets.UTF_8));
+			responderTexto(intercambio, 405, "solo POST");
 			return;
 		}
 		Recibido recibido = new Recibido();
@@ -208,7 +207,7 @@ public class AppServer {
 			recibido.campos.putAll(formulario(new String(cuerpo, StandardCharsets.UTF_8)));
 		}
 		if (recibido.campos.isEmpty() && recibido.archivos.isEmpty()) {
-			responder(intercambio, 400, "text/plain", "nada recibido".getBytes(StandardCharsets.UTF_8));
+			responderTexto(intercambio, 400, "nada recibido");
 			return;
 		}
 		destino.add(recibido);
@@ -289,14 +288,13 @@ public class AppServer {
 	}
 
 	private static byte[] leerTodo(InputStream in) throws IOException {
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int leidos;
-		while ((leidos = in.read(buffer)) != -1) {
-			salida.write(buffer, 0, leidos);
+		try (InputStream entrada = in) {
+			return entrada.readAllBytes();
 		}
-		in.close();
-		return salida.toByteArray();
+	}
+
+	private static void responderTexto(HttpExchange intercambio, int codigo, String texto) throws IOException {
+		responder(intercambio, codigo, "text/plain", texto.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void responder(HttpExchange intercambio, int codigo, String tipo, byte[] cuerpo) throws IOException {
