@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -156,8 +157,9 @@ public class HomeServidorTest extends ServidorBase {
 	public void laImagenSeVeEnGrande() throws Exception {
 		abrir(2000000000L);
 		filaProducto().findViewById(R.id.prodImagen).performClick();
-		AlertDialog imagen = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(imagen.isShowing());
-		assertTrue(imagen.findViewById(R.id.imgDialogProducto).isShown());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		ImageView imagen = (ImageView) dialog.findViewById(R.id.imgDialogProducto);
+		esperar(() -> imagen.getDrawable() != null);
 	}
 }
