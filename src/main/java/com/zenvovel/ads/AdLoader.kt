@@ -11,7 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 
 class AdLoader(private val context: Context, private val listener: Callback) {
     internal var adUnitId: String? = null
@@ -54,7 +56,7 @@ class AdLoader(private val context: Context, private val listener: Callback) {
         job = null
     }
 
-    private fun handleResponse(response: ApiResponse<AdResponse>?) {
+    private suspend fun handleResponse(response: ApiResponse<AdResponse>?) {
         if (response == null) {
             notifyError(AdError.SERVER_ERROR)
             return
@@ -62,10 +64,11 @@ class AdLoader(private val context: Context, private val listener: Callback) {
 
         val ad: AdResponse? = response.result
 
-        // Success needs both the success flag and a non-null result. Otherwise the error code,
-        // possibly null, is mapped through AdError.fromCode.
+        // Success needs both the success flag and a non-null result, and then the ad's delivery
+        // (an image ad's image must load; a failed delivery is a SERVER_ERROR). Otherwise the
+        // error code, possibly null, is mapped through AdError.fromCode.
         if (response.isSuccess && ad != null) {
-            notifySuccess(ad)
+            if (deliver(ad)) notifySuccess(ad) else notifyError(AdError.SERVER_ERROR)
             return
         }
 
@@ -73,6 +76,15 @@ class AdLoader(private val context: Context, private val listener: Callback) {
         val adError = AdError.fromCode(error?.code)
 
         notifyError(adError)
+    }
+
+    /**
+     * Waits, within the request's job, for AdDeliverer; cancel() drops its answer.
+     */
+    private suspend fun deliver(ad: AdResponse) = suspendCancellableCoroutine<Boolean> { continuation ->
+        AdDeliverer(ad, object : AdDeliverer.DeliveryListener {
+            override fun onAdDelivered(adResponse: AdResponse, success: Boolean) = continuation.resume(success)
+        }).load(context)
     }
 
     private fun notifySuccess(ad: AdResponse) {

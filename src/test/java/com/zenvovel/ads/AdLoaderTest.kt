@@ -59,6 +59,11 @@ class AdLoaderTest {
     }
 
     @Test
+    fun imageAdWhoseImageDoesNotLoadGivesServerError() {
+        assertEquals(AdError.SERVER_ERROR, request("banner-no-image"))
+    }
+
+    @Test
     fun bannerRequestCarriesAppDeviceAndNetworkData() {
         val json = JsonParser.fromJson<JsonObject>(JsonParser.toJson(BannerRequest(context, "banner-image").apply {
             setSize(Point(320, 50))
