@@ -2,6 +2,7 @@ package com.zenvovel.ads.geofencing
 
 import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Bundle
 import android.support.v4.app.JobIntentService
 import com.google.android.gms.location.Geofence
@@ -45,8 +46,10 @@ class GeofenceIntentService : JobIntentService() {
         }
 
         // Only enter and exit transitions lead to a notification; any other transition type is
-        // ignored.
-        if (event.geofenceTransition !in validTransitions)
+        // ignored. The system registrar's proximity alerts carry only whether the device entered
+        // or left, and both lead to one.
+        if (event.geofenceTransition !in validTransitions &&
+            !intent.hasExtra(LocationManager.KEY_PROXIMITY_ENTERING))
             return
 
         val adResponse = AdResponse.fromIntent(intent, "adResponse")

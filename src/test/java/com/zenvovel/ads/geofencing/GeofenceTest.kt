@@ -100,27 +100,45 @@ class GeofenceTest {
         assertTrue(GeofenceHandler.start(app, ad, "geo-unit") is PlayServicesGeofenceRegistrar)
     }
 
-    @Test
-    fun firedGeofenceShowsTheAdOnEnterOnly() {
+    /** Registers the ad's areas with fine location, and gives the intent the registrar's PendingIntent carries. */
+    private fun registeredIntent(): Intent {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         GeofenceHandler.start(app, ad, "geo-unit")
         val registered = PendingIntent.getBroadcast(
             app, "geo-unit".hashCode(), Intent(app, GeofenceReceiver::class.java),
             PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE
         )
-        val carried = shadowOf(registered).savedIntent
+        return shadowOf(registered).savedIntent
+    }
+
+    /** Runs the job that GeofenceReceiver enqueues, as JobIntentService would. */
+    private fun handleWork(intent: Intent) {
+        val service = Robolectric.setupService(GeofenceIntentService::class.java)
+        val onHandleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+        onHandleWork.isAccessible = true
+        onHandleWork.invoke(service, intent)
+    }
+
+    @Test
+    fun firedGeofenceShowsTheAdOnEnterOnly() {
+        val carried = registeredIntent()
 
         GeofenceReceiver().onReceive(app, carried)
         assertEquals(80471232, (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs.single().id)
 
         // What the geofencing API adds to the intent when an area fires.
         fun fired(transition: Int) = Intent(carried).putExtra("com.google.android.location.intent.extra.transition", transition)
-        val service = Robolectric.setupService(GeofenceIntentService::class.java)
-        val onHandleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
-        onHandleWork.isAccessible = true
-        onHandleWork.invoke(service, fired(Geofence.GEOFENCE_TRANSITION_DWELL))
+        handleWork(fired(Geofence.GEOFENCE_TRANSITION_DWELL))
         assertTrue(notifications.isEmpty())
-        onHandleWork.invoke(service, fired(Geofence.GEOFENCE_TRANSITION_ENTER))
+        handleWork(fired(Geofence.GEOFENCE_TRANSITION_ENTER))
+
+        assertEquals("Farmers' market", notifications.single().extras.getString("android.title"))
+    }
+
+    @Test
+    fun systemProximityAlertShowsTheAd() {
+        // What the platform adds to the intent when the device enters an alert's area.
+        handleWork(Intent(registeredIntent()).putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true))
 
         assertEquals("Farmers' market", notifications.single().extras.getString("android.title"))
     }
