@@ -5,12 +5,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.zenvovel.ads.extensions.launch
 import com.zenvovel.ads.models.AdEvent
 
 /**
  * A WebView that shows an ad and notes the user's first tap.
  */
-@SuppressLint("ClickableViewAccessibility")
+@SuppressLint("ClickableViewAccessibility", "SetJavaScriptEnabled", "AddJavascriptInterface")
 class AdWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
@@ -22,12 +24,25 @@ class AdWebView @JvmOverloads constructor(
     var wasClicked = false
         private set
 
+    private var client: WebViewClient? = null
+
     init {
+        // A page script closes the ad through the bridge, named like the zenvovel: links; its
+        // call comes on the bridge thread and is handed to the main thread.
+        settings.javaScriptEnabled = true
+        addJavascriptInterface(AdCloseBridge { event ->
+            launch { (client as? AdWebViewClient)?.listener?.onAdEvent(event) }
+        }, "zenvovel")
         // Returning false leaves the touch to the page.
         setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) wasClicked = true
             false
         }
+    }
+
+    override fun setWebViewClient(client: WebViewClient) {
+        this.client = client
+        super.setWebViewClient(client)
     }
 
     interface Listener {

@@ -1,6 +1,8 @@
 package com.zenvovel.ads.web
 
+import android.os.Looper
 import android.view.MotionEvent
+import com.zenvovel.ads.awaitMain
 import com.zenvovel.ads.models.AdEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AdWebViewClientTest {
@@ -34,11 +38,27 @@ class AdWebViewClientTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "https://shop.example.com/"))
         client.shouldOverrideUrlLoading(view, "zenvovel://close")
         client.shouldOverrideUrlLoading(view, "zenvovel://nothing")
-        AdCloseBridge { events += "bridge $it" }.close()
 
-        assertEquals(
-            listOf("loaded", "error", "url https://shop.example.com/", "event CLOSE", "bridge CLOSE"),
-            events
-        )
+        assertEquals(listOf("loaded", "error", "url https://shop.example.com/", "event CLOSE"), events)
+    }
+
+    @Test
+    fun pageScriptsCloseReachesTheListenerOnTheMainThread() {
+        var closedOnMain: Boolean? = null
+        val view = AdWebView(RuntimeEnvironment.getApplication())
+        view.webViewClient = AdWebViewClient(object : AdWebView.Listener {
+            override fun onPageLoaded(view: AdWebView) = Unit
+            override fun onError(view: AdWebView) = Unit
+            override fun onUrlClick(view: AdWebView, url: String) = Unit
+            override fun onAdEvent(event: AdEvent) {
+                closedOnMain = event == AdEvent.CLOSE && Looper.myLooper() == Looper.getMainLooper()
+            }
+        })
+
+        // A page script's call comes on the WebView's bridge thread.
+        thread { (shadowOf(view).getJavascriptInterface("zenvovel") as AdCloseBridge).close() }.join()
+        awaitMain { closedOnMain != null }
+
+        assertEquals(true, closedOnMain)
     }
 }
