@@ -28,9 +28,10 @@ internal object AdvertisingIdManager {
 
     // PUBLIC METHODS
 
+    @Synchronized
     fun fetchAsync(context: Context) = cachedDeferred ?: GlobalScope.async {
         fetchAndCache(context)
-    }
+    }.also { cachedDeferred = it }
 
     /**
      * Once any fetch has finished, cachedId answers without starting a new job.

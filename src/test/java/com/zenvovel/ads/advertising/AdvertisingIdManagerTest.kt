@@ -5,6 +5,7 @@ import android.provider.Settings
 import com.zenvovel.ads.preferences.PreferenceStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,8 +20,10 @@ class AdvertisingIdManagerTest {
 
     @Before
     fun forgetCachedId() {
-        AdvertisingIdManager::class.java.getDeclaredField("cachedId").apply { isAccessible = true }
-            .set(AdvertisingIdManager, null)
+        listOf("cachedId", "cachedDeferred").forEach {
+            AdvertisingIdManager::class.java.getDeclaredField(it).apply { isAccessible = true }
+                .set(AdvertisingIdManager, null)
+        }
     }
 
     private fun fetch() = runBlocking { AdvertisingIdManager.getAdvertisingIdInfo(context) }
@@ -46,5 +49,13 @@ class AdvertisingIdManagerTest {
         assertEquals(false, id.limitAdTracking)
         forgetCachedId()
         assertEquals(id, fetch())
+    }
+
+    @Test
+    fun fetchesStartedTogetherShareOneJob() {
+        val first = AdvertisingIdManager.fetchAsync(context)
+
+        assertSame(first, AdvertisingIdManager.fetchAsync(context))
+        runBlocking { first.await() }
     }
 }
