@@ -44,6 +44,8 @@ class BranchesTest {
         assertTrue((22..6).containsHour(23))
         assertTrue((22..6).containsHour(6))
         assertFalse((22..6).containsHour(12))
+        assertTrue((5..5).containsHour(5))
+        assertFalse((5..5).containsHour(12))
     }
 
     @Test

@@ -19,7 +19,7 @@ object ImageLoader {
     suspend fun loadBitmap(context: Context, url: String?): Bitmap? {
         val request = ImageDownloader.createRequest(url) ?: return null
         val stream = ImageDownloader.download(context, request)
-        return stream?.let(BitmapFactory::decodeStream)
+        return stream?.use(BitmapFactory::decodeStream)
     }
 
     /**

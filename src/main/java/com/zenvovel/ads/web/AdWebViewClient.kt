@@ -20,7 +20,8 @@ class AdWebViewClient(var listener: AdWebView.Listener? = null) : WebViewClient(
     }
 
     /**
-     * Callback for older API levels; the M+ overload below reports errors the same way.
+     * Callback for older API levels, called for the page itself; the M+ overload below reports
+     * only the page's own errors too, not those of its images or scripts.
      */
     @Suppress("DEPRECATION")
     override fun onReceivedError(
@@ -42,7 +43,7 @@ class AdWebViewClient(var listener: AdWebView.Listener? = null) : WebViewClient(
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-        notifyError(view)
+        if (request?.isForMainFrame != false) notifyError(view)
     }
 
     @TargetApi(Build.VERSION_CODES.N)

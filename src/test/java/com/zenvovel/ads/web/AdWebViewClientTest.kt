@@ -1,7 +1,9 @@
 package com.zenvovel.ads.web
 
+import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
+import android.webkit.WebResourceRequest
 import com.zenvovel.ads.awaitMain
 import com.zenvovel.ads.models.AdEvent
 import org.junit.Assert.assertEquals
@@ -16,6 +18,15 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class AdWebViewClientTest {
 
+    private val subresource = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse("https://ads.example.com/pixel.png")
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Suppress("DEPRECATION")
     @Test
     fun callbacksBeforeAndAfterAClick() {
@@ -29,6 +40,8 @@ class AdWebViewClientTest {
         val view = AdWebView(RuntimeEnvironment.getApplication())
 
         client.onPageFinished(view, "https://ads.example.com/ad.html")
+        // Only the page's own failure is the ad's; an image or script of it failing is not.
+        client.onReceivedError(view, subresource, null)
         client.onReceivedError(view, null, null)
         // Before a click, links the page opens are blocked and not reported.
         assertTrue(client.shouldOverrideUrlLoading(view, "https://shop.example.com/"))
