@@ -16,7 +16,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Only the notification payload is read; getNotification() is null for data-only messages.
+        // Only the notification payload is read; getNotification() is null for data-only messages,
+        // which show nothing.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.e("OMEGALUL", "body " + remoteMessage.getNotification().getBody());
         sendNotification(remoteMessage.getNotification().getBody());
     }

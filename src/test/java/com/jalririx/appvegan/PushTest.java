@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,7 +29,10 @@ public class PushTest {
 
 	private Notification recibir(String cuerpo) {
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
-		push.putExtra("gcm.notification.body", cuerpo);
+		push.putExtra("from", "/topics/novedades");
+		if (cuerpo != null) {
+			push.putExtra("gcm.notification.body", cuerpo);
+		}
 		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
 		return shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 	}
@@ -51,6 +55,11 @@ public class PushTest {
 			assertEquals(cuerpo, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void unMensajeSoloDeDatosNoAvisa() {
+		assertNull(recibir(null));
 	}
 
 	@Test
