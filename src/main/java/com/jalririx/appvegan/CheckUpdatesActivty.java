@@ -25,6 +25,7 @@ public class CheckUpdatesActivty extends AppCompatActivity {
 
     private String countryCode;
     private String countryElegido;
+    private AlertDialog alertCountry;
 
     /**
      * Flag size in pixels; setCompoundDrawables draws with the bounds set here.
@@ -54,7 +55,8 @@ public class CheckUpdatesActivty extends AppCompatActivity {
         Intent intent = new Intent(this, BdUpdateActivty.class);
         intent.putExtra("pais", countryCode);
         startActivity(intent);
-        // Finishing keeps Back from returning to this screen.
+        // Finishing keeps Back from returning to this screen; the country dialog goes with it.
+        alertCountry.dismiss();
         finish();
     }
 
@@ -159,7 +161,7 @@ public class CheckUpdatesActivty extends AppCompatActivity {
                 });
 
                 countryDialog.setView(inflater);
-                AlertDialog alertCountry = countryDialog.create();
+                alertCountry = countryDialog.create();
                 alertCountry.show();
 
             } else if(!prefs.getBoolean("version11", false))  {

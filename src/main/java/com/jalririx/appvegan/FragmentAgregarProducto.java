@@ -145,7 +145,7 @@ public class FragmentAgregarProducto extends Fragment {
         txtMarca.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                scrollView.smoothScrollTo(0, txtNombreLayout.getTop());
+                scrollView.smoothScrollTo(0, txtMarcaLayout.getTop());
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -64,10 +64,11 @@ public class FragmentProductos extends ListFragment {
             Producto productoBusqueda;
             int indice=0;
 
-            // When a product is passed under "Busqueda", the list scrolls to it. indexOf relies on
-            // Producto equality and gives -1 when there is no match.
+            // When a product is passed under "Busqueda", the list scrolls to it, one row below its
+            // index for the header. indexOf relies on Producto equality and gives -1 when there is
+            // no match, so the header (row 0) is shown.
             if ((getArguments()!=null) && ((productoBusqueda = (Producto) getArguments().getSerializable("Busqueda"))!= null)){
-                indice= productos.indexOf(productoBusqueda);
+                indice= productos.indexOf(productoBusqueda) + 1;
             }
 
             // The header image is the drawable named after the category image plus "_full", so an

@@ -88,10 +88,13 @@ public class ProductoFactory {
      // SelectArg binds the pattern as a parameter, so quotes in the search text do not break the
      // SQL. For example, "soja" becomes "%soja%".
      List<Producto> coincidencias = dao.queryBuilder().where().like("nombre",new SelectArg("%"+val+"%")).query();
-      coincidencias.addAll(dao.queryBuilder().where().like("marca",new SelectArg("%"+val+"%")).query());
+      for(Producto porMarca : dao.queryBuilder().where().like("marca",new SelectArg("%"+val+"%")).query()){
+        if(!coincidencias.contains(porMarca))
+          coincidencias.add(porMarca);
+      }
       List<Producto> coincidenciasPorCategoria = dao.queryBuilder().where().like("categoria",new SelectArg("%"+val+"%")).query();
-      // Category matches are appended only if they are not already in the list. This relies on
-      // Producto equality via List.contains.
+      // Brand and category matches are appended only if they are not already in the list. This
+      // relies on Producto equality via List.contains.
       for(int i=0;i<coincidenciasPorCategoria.size();i++){
         if(!coincidencias.contains(coincidenciasPorCategoria.get(i)))
           coincidencias.add(coincidenciasPorCategoria.get(i));

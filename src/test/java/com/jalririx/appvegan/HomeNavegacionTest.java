@@ -138,8 +138,8 @@ public class HomeNavegacionTest extends ServidorBase {
 		Fragment productos = actual();
 		assertTrue(productos instanceof FragmentProductos);
 		assertEquals("Galletitas", ((TextView) productos.getView().findViewById(R.id.prodCategoria)).getText().toString());
-		// The list scrolls to the product picked (its index counts the header as row 0).
-		assertEquals(1, lista(productos).getSelectedItemPosition());
+		// The list scrolls to the product picked (the header is row 0).
+		assertEquals(102, ((Producto) lista(productos).getSelectedItem()).getId());
 
 		buscar.expandActionView();
 		searchView.setQuery("crocantes", true);
