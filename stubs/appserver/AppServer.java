@@ -8,8 +8,8 @@
  * where each row is laid out as the app reads it (see BdUpdateActivty) followed by one more
  * element, t: the time of the row's last change in seconds.
  *
- *   GET  /update?pais=ar[&timestamp=T]  {"data":{"productosfinal","ingredientes","categoriasArray",
- *        "productosBorrados"}}: every row of the country without timestamp; with one, only the
+ *   POST /update  pais=ar[&timestamp=T] (a form; GET with a query too)  {"data":{"productosfinal",
+ *        "ingredientes","categoriasArray","productosBorrados"}}: every row of the country without timestamp; with one, only the
  *        rows changed after T and the ids deleted after T. Unknown country: 404.
  *   GET  /img/[full/][pais/]name  a placeholder PNG for an image a product names, else 404.
  *   POST /enviar    a product submission (multipart/form-data or a form), kept in getEnvios().

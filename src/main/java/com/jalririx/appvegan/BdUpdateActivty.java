@@ -84,7 +84,8 @@ public class BdUpdateActivty extends AppCompatActivity {
                 // fails.
                 prefs.edit().putString("paisActual", paisString).apply();
 
-                json = jsonParser.makeHttpRequest(urlBd, "GET", params);
+                // POST, so the account travels in the body and not in the URL.
+                json = jsonParser.makeHttpRequest(urlBd, "POST", params);
 
                 // Returning before the tables are cleared keeps the old data when no response
                 // arrives.

@@ -61,16 +61,18 @@ public class FragmentCambiarPaisHolder extends Fragment {
 
 	}
 
-	public void updateLists(){listener.updateLists();};
+	// listener is null after onDetach; a switch finishing later then tells no one.
+	public void updateLists(){if(listener!=null) listener.updateLists();};
 
-	public void irProductos(){listener.irProductosRefresh();};
+	public void irProductos(){if(listener!=null) listener.irProductosRefresh();};
 
-	public void finishTask(){listener.finishDialogPaisFragment();}
+	public void finishTask(){if(listener!=null) listener.finishDialogPaisFragment();}
 
 
 	/**
 	 * Static with a weak reference, so the running task does not keep a destroyed fragment alive.
-	 * Each step re-checks for null.
+	 * Each step re-checks for null. It works through the application context, which stays when
+	 * the fragment is detached.
 	 */
 	private static class CambiarPais extends AsyncTask<String,Void,Boolean>{
 
@@ -80,9 +82,11 @@ public class FragmentCambiarPaisHolder extends Fragment {
 		SharedPreferences prefs;
 		private List<Integer> listFavs = new ArrayList<>();
 		private Gson gson;
+		private Context contexto;
 
 		private CambiarPais(FragmentCambiarPaisHolder fragment) {
 			weakReferencePais= new WeakReference<>(fragment);
+			contexto= fragment.getActivity().getApplicationContext();
 		}
 
 		@Override
@@ -90,26 +94,27 @@ public class FragmentCambiarPaisHolder extends Fragment {
 
 			FragmentCambiarPaisHolder fragment=weakReferencePais.get();
 			if(fragment!=null){
-				prefs = fragment.getActivity().getSharedPreferences(
-						fragment.getActivity().getPackageName(), Context.MODE_PRIVATE);
+				prefs = contexto.getSharedPreferences(
+						contexto.getPackageName(), Context.MODE_PRIVATE);
 				eleccionPais=strings[0];
 				paisActual=strings[1];
 
 				//Borro todas las imagenes de cache del glide
-				Glide.get(fragment.getActivity()).clearDiskCache();
+				Glide.get(contexto).clearDiskCache();
 
 				//Guardo lista de favoritos anteriores
-				List<Producto> lista = ProductoFactory.getInstance(fragment.getActivity()).obtenerProdFavoritos();
+				List<Producto> lista = ProductoFactory.getInstance(contexto).obtenerProdFavoritos();
 				// Favourites of the country being left are kept under "favoritos" plus its code as
-				// a JSON array, e.g. "favoritosar" -> "[3,17]". Only non-empty lists are written
-				// here.
+				// a JSON array, e.g. "favoritosar" -> "[3,17]". An empty list removes the key.
+				String nombrePais="favoritos"+paisActual;
 				if (!lista.isEmpty()) {
 					for (Producto prod : lista) {
 						listFavs.add(prod.getId());
 					}
-					String nombrePais="favoritos"+paisActual;
 					gson = new Gson();
 					prefs.edit().putString(nombrePais, gson.toJson(listFavs)).apply();
+				} else {
+					prefs.edit().remove(nombrePais).apply();
 				}
 
 				HashMap<String, String> parameters = new HashMap<>();
@@ -117,15 +122,13 @@ public class FragmentCambiarPaisHolder extends Fragment {
 				parameters.put("password", "gg");
 				parameters.put("pais", eleccionPais);
 
-				String url = fragment.getString(R.string.urlUpdateBd);
+				String url = contexto.getString(R.string.urlUpdateBd);
 
-				JSONObject json = new JSONParser().makeHttpRequest(url, "GET", parameters);
+				// POST, so the account travels in the body and not in the URL.
+				JSONObject json = new JSONParser().makeHttpRequest(url, "POST", parameters);
 				// When no response arrives, the local tables are left untouched. Deletion happens
-				// only after a response exists.
+				// only once the response holds the data arrays (see crearTablas).
 				if(json==null){return false;}
-				CategoriaFactory.getInstance(fragment.getActivity()).borrarCats();
-				ProductoFactory.getInstance(fragment.getActivity()).borrarProds();
-				IngredienteFactory.getInstance(fragment.getActivity()).borrarIng();
 				return crearTablas(json);
 			}
 			return false;
@@ -138,7 +141,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 				// Country and update time are stored only on success, so a failed switch keeps the
 				// previous country. updateTime is in seconds.
 				if(result){
-					prefs=fragment.getActivity().getSharedPreferences(fragment.getActivity().getPackageName(),Context.MODE_PRIVATE);
+					prefs=contexto.getSharedPreferences(contexto.getPackageName(),Context.MODE_PRIVATE);
 					prefs.edit().putString("paisActual",eleccionPais).apply();
 					prefs.edit().putLong("updateTime",System.currentTimeMillis()/1000).apply();
 					fragment.updateLists();
@@ -157,6 +160,9 @@ public class FragmentCambiarPaisHolder extends Fragment {
 				JSONArray prods = data.getJSONArray("productosfinal");
 				JSONArray ingredientes = data.getJSONArray("ingredientes");
 				JSONArray categorias=(jsons.getJSONObject("data")).getJSONArray("categoriasArray");
+				CategoriaFactory.getInstance(contexto).borrarCats();
+				ProductoFactory.getInstance(contexto).borrarProds();
+				IngredienteFactory.getInstance(contexto).borrarIng();
 
 				Ingrediente ingredienteActual;
 				Categoria categoriaActual;
@@ -171,11 +177,11 @@ public class FragmentCambiarPaisHolder extends Fragment {
 							current.getString(3),
 							current.getString(4),
 							current.getString(5));
-					IngredienteFactory.getInstance(fragment.getActivity()).guardarIngredienteSinRepetir(ingredienteActual);
+					IngredienteFactory.getInstance(contexto).guardarIngredienteSinRepetir(ingredienteActual);
 
 				}
 
-				int[] colors = fragment.getResources().getIntArray(R.array.colorsCategorias);
+				int[] colors = contexto.getResources().getIntArray(R.array.colorsCategorias);
 
 				for (int w = 0; w < categorias.length(); w++) {
 					// Colours cycle through the resource array. With 5 colours, category 7 gets
@@ -189,7 +195,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 							current.getString(3),
 							current.getString(2),
 							current.getInt(4));
-					CategoriaFactory.getInstance(fragment.getActivity()).guardarCategoria(categoriaActual);
+					CategoriaFactory.getInstance(contexto).guardarCategoria(categoriaActual);
 
 				}
 
@@ -210,7 +216,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 							0,
 							false
 					);
-					ProductoFactory.getInstance(fragment.getActivity()).guardarContacto(productoActual);
+					ProductoFactory.getInstance(contexto).guardarContacto(productoActual);
 
 				}
 				// Restores the favourites saved earlier for the new country, if any.
@@ -221,7 +227,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 					// and "17". parseInt throws on any non-numeric piece.
 					String[] fixed = favsPrefs.replaceAll("\\[|\\]| ", "").split(",");
 					for (String fix : fixed) {
-						ProductoFactory.getInstance(fragment.getActivity()).setFavoritoById(Integer.parseInt(fix));
+						ProductoFactory.getInstance(contexto).setFavoritoById(Integer.parseInt(fix));
 
 					}
 				}

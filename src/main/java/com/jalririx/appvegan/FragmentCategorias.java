@@ -56,9 +56,11 @@ public class FragmentCategorias extends ListFragment{
 				NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 				Boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-				// The refresh task only starts when a network is connected.
+				// The refresh task only starts when a network is connected; else the spinner stops.
 				if(isConnected) {
 					new UpdateBdNuevos().execute(FragmentCategorias.this);
+				} else {
+					setRefreshing(false);
 				}
 			}
 		});
@@ -196,7 +198,8 @@ public class FragmentCategorias extends ListFragment{
 				parameters.put("timestamp", String.valueOf(prefs.getLong("updateTime", System.currentTimeMillis() / 1000)));
 
 				JSONParser jsonParser = new JSONParser();
-				JSONObject json=jsonParser.makeHttpRequest(url, "GET", parameters);
+				// POST, so the account travels in the body and not in the URL.
+				JSONObject json=jsonParser.makeHttpRequest(url, "POST", parameters);
 				if(json==null){return false;}
 
 				JSONObject data;
@@ -278,24 +281,27 @@ public class FragmentCategorias extends ListFragment{
 							++i;
 						}
 					}
+					return true;
 
 				} catch (JSONException e) {
 					// A JSON error skips the remaining steps; rows already stored are kept.
 					e.printStackTrace();
 				}
 			}
-			return null;
+			return false;
 
 		}
 
 		@Override
 		protected void onPostExecute(Boolean aVoid) {
-			// onPostExecute ignores the result, so the spinner stops on every outcome.
+			// The spinner stops on every outcome; the update time moves only when the changes came.
 			FragmentCategorias fragmentCategorias = weakReference.get();
 			if(fragmentCategorias!=null) {
 
 				// Seconds since epoch, sent as the timestamp on the next refresh.
-				prefs.edit().putLong("updateTime", System.currentTimeMillis() / 1000).apply();
+				if(aVoid) {
+					prefs.edit().putLong("updateTime", System.currentTimeMillis() / 1000).apply();
+				}
 				fragmentCategorias.irHayNuevos();
 				fragmentCategorias.setRefreshing(false);
 			}

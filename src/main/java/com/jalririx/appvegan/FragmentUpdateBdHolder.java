@@ -34,7 +34,7 @@ public class FragmentUpdateBdHolder extends Fragment {
         // Retained across configuration changes, so the task starts only once, in the first
         // onCreate.
         this.setRetainInstance(true);
-        new UpdateBdNuevos().execute();
+        new UpdateBdNuevos().execute(getActivity().getApplicationContext());
     }
 
     @Override
@@ -55,11 +55,11 @@ public class FragmentUpdateBdHolder extends Fragment {
 
         @Override
         protected Boolean doInBackground(Context... contexts) {
-            // Calls getActivity from the background thread, so the fragment must stay attached
+            // Works through the application context handed in, as the fragment may be detached
             // while this runs.
-            prefs= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
-            Context ctx= getActivity();
-            String URL= getString(R.string.urlUpdateBd);
+            Context ctx= contexts[0];
+            prefs= ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
+            String URL= ctx.getString(R.string.urlUpdateBd);
             HashMap<String, String> params= new HashMap<>();
             params.put("name", "USER_PLACEHOLDER");
             params.put("password","PASSWORD_PLACEHOLDER");
@@ -69,11 +69,11 @@ public class FragmentUpdateBdHolder extends Fragment {
             // updateTime is in seconds. When it was never stored, the current time is sent.
             params.put("timestamp", String.valueOf(prefs.getLong("updateTime", System.currentTimeMillis()/1000)));
             JSONParser jsonParser= new JSONParser();
-            JSONObject obj= jsonParser.makeHttpRequest(URL, "GET", params);
+            // POST, so the account travels in the body and not in the URL.
+            JSONObject obj= jsonParser.makeHttpRequest(URL, "POST", params);
 
 
-            // A null response ends the task here, and onPostExecute still stores a new update
-            // time.
+            // A null response ends the task here, and onPostExecute keeps the old update time.
             if (obj == null){
                 return false;
             }
@@ -103,7 +103,7 @@ public class FragmentUpdateBdHolder extends Fragment {
                 }
 
                 Integer catCount= categoriasArray.length();
-                int[] colors= getResources().getIntArray(R.array.colorsCategorias);
+                int[] colors= ctx.getResources().getIntArray(R.array.colorsCategorias);
                 int color;
                 Categoria cat;
                 Categoria catActual;
@@ -156,21 +156,24 @@ public class FragmentUpdateBdHolder extends Fragment {
                         ProductoFactory.getInstance(ctx).borrarProducto(productosBorrados.getInt(i));
                     }
                 }
+                return true;
 
             } catch (JSONException e) {
                 // A JSON error stops the remaining arrays. Rows already saved stay saved.
                 e.printStackTrace();
             }
 
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Boolean hayError){
-            super.onPostExecute(hayError);
-            // The time is stored on every completion, so the next request asks only for changes
-            // after this moment.
-            prefs.edit().putLong("updateTime", System.currentTimeMillis()/1000).apply();
+        protected void onPostExecute(Boolean actualizado){
+            super.onPostExecute(actualizado);
+            // The time is stored only when the changes came, so the next request asks only for
+            // changes after this moment.
+            if (actualizado) {
+                prefs.edit().putLong("updateTime", System.currentTimeMillis()/1000).apply();
+            }
 
             // Runs only while a host is attached: hayNuevos first, then updateTaskFinished.
             if (listener!=null) {

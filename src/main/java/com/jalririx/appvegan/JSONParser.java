@@ -30,6 +30,9 @@ public class JSONParser {
     public JSONObject makeHttpRequest(String urlInput, String method, HashMap<String, String> params) {
 
         int paramCount = 0;
+        // Nothing of an earlier call on this parser is returned again.
+        result = null;
+        jObj = null;
 
         // build the query string
         StringBuilder urlSb = new StringBuilder();
@@ -73,8 +76,9 @@ public class JSONParser {
                 wr.close();
 
             } catch (IOException e) {
-            // writing exception to log
+            // writing exception to log; a request whose body was not sent gets no answer
                 e.printStackTrace();
+                return null;
             }
 
         } else if(method.equals("GET")){
@@ -114,8 +118,7 @@ public class JSONParser {
 
         // try parse the string to a JSON object
         try {
-            // Returns null when no body was read. On a JSONException, jObj is returned as it stood
-            // before this call.
+            // Returns null when no body was read, and on a JSONException.
             if (result == null) {
                 return null;
             }

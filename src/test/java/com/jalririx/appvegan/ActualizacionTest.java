@@ -1,5 +1,7 @@
 package com.jalririx.appvegan;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
@@ -12,10 +14,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Incremental updates: rows changed since "updateTime" come in as new, a new category gets the
@@ -77,11 +84,60 @@ public class ActualizacionTest extends ServidorBase {
 		assertEquals(3, categorias.Contar());
 
 		prefs.edit().putLong("updateTime", ULTIMA).apply();
+		tirarHaciaAbajo(home);
+		esperarActualizacion(ULTIMA);
+		comprobarCambios();
+	}
+
+	/**
+	 * The pull gesture: the spinner shows, then the listener runs.
+	 */
+	private SwipeRefreshLayout tirarHaciaAbajo(HomeActivity home) throws Exception {
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.getFragmentManager().findFragmentById(R.id.contenedorHome).getView();
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
+		swipe.setRefreshing(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		return swipe;
+	}
+
+	@Test
+	public void sinRespuestaLaHoraNoAvanzaYElRefrescoTermina() throws Exception {
+		servidor.detener();
+		servidor = null;
+		prefs.edit().putLong("updateTime", ULTIMA).apply();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		esperar(() -> home.getFragmentManager().findFragmentByTag("updateBdHolder") == null);
+		assertEquals(ULTIMA, prefs.getLong("updateTime", 0));
+
+		SwipeRefreshLayout swipe = tirarHaciaAbajo(home);
+		esperar(() -> !swipe.isRefreshing());
+		assertEquals(ULTIMA, prefs.getLong("updateTime", 0));
+
+		// Offline no request is made, and the spinner stops at once.
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tirarHaciaAbajo(home);
+		assertFalse(swipe.isRefreshing());
+	}
+
+	@Test
+	public void laActualizacionTerminaAunqueSeCierreLaPantalla() throws Exception {
+		prefs.edit().putLong("updateTime", ULTIMA).apply();
+		// The update runs only once the screen is gone.
+		CountDownLatch sigue = retenerTareas();
+		Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+		sigue.countDown();
 		esperarActualizacion(ULTIMA);
 		comprobarCambios();
+	}
+
+	@Test
+	public void unaPeticionFallidaNoDevuelveLaRespuestaAnterior() {
+		JSONParser parser = new JSONParser();
+		HashMap<String, String> params = new HashMap<>();
+		params.put("pais", "ar");
+		assertNotNull(parser.makeHttpRequest(ctx.getString(R.string.urlUpdateBd), "GET", params));
+		params.put("pais", "zz");  // an unknown country: 404
+		assertNull(parser.makeHttpRequest(ctx.getString(R.string.urlUpdateBd), "GET", params));
 	}
 }

@@ -2,6 +2,7 @@ package com.jalririx.appvegan;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -15,6 +16,7 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import appserver.AppServer;
 
@@ -69,6 +71,22 @@ abstract class ServidorBase {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Holds AsyncTask's serial executor until the latch is counted down: tasks started meanwhile
+	 * wait.
+	 */
+	static CountDownLatch retenerTareas() {
+		CountDownLatch sigue = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			try {
+				sigue.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return sigue;
 	}
 
 	static List<Integer> ids(List<Producto> productos) {
