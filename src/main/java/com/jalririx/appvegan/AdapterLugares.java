@@ -60,18 +60,18 @@ public class AdapterLugares extends BaseAdapter {
             convertView = inflater.inflate(R.layout.lugares_test, parent, false);
 
             holder = new ViewHolder();
-            holder.lugarNombre = (TextView) convertView.findViewById(R.id.lugarNombre);
-            holder.lugarDescripcion = (ExpandableTextView) convertView.findViewById(R.id.lugarDescripcion);
-            holder.lugarImagen = (ImageView) convertView.findViewById(R.id.lugarImagen);
-            holder.lugarLayout = (LinearLayout) convertView.findViewById(R.id.lugarLayout);
-            holder.lugarDistancia = (TextView) convertView.findViewById(R.id.lugarDistancia);
+            holder.lugarNombre = convertView.findViewById(R.id.lugarNombre);
+            holder.lugarDescripcion = convertView.findViewById(R.id.lugarDescripcion);
+            holder.lugarImagen = convertView.findViewById(R.id.lugarImagen);
+            holder.lugarLayout = convertView.findViewById(R.id.lugarLayout);
+            holder.lugarDistancia = convertView.findViewById(R.id.lugarDistancia);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        lugar = (Lugar) lugares.get(position);
+        lugar = lugares.get(position);
 
         imagen = lugar.getImagen();
         nombre = lugar.getNombre();

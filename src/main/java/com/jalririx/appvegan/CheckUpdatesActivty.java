@@ -81,12 +81,12 @@ public class CheckUpdatesActivty extends AppCompatActivity {
 
                 View inflater = View.inflate(CheckUpdatesActivty.this, R.layout.select_country, null);
 
-                RadioButton radioButtonAr = (RadioButton) inflater.findViewById(R.id.radioBtnAr);
-                RadioButton radioButtonCl = (RadioButton) inflater.findViewById(R.id.radioBtnCl);
-                RadioButton radioButtonEs = (RadioButton) inflater.findViewById(R.id.radioBtnEs);
-                RadioButton radioButtonFr = (RadioButton) inflater.findViewById(R.id.radioBtnFr);
-                RadioButton radioButtonUy = (RadioButton) inflater.findViewById(R.id.radioBtnUy);
-                RadioButton radioButtonMx = (RadioButton) inflater.findViewById(R.id.radioBtnMx);
+                RadioButton radioButtonAr = inflater.findViewById(R.id.radioBtnAr);
+                RadioButton radioButtonCl = inflater.findViewById(R.id.radioBtnCl);
+                RadioButton radioButtonEs = inflater.findViewById(R.id.radioBtnEs);
+                RadioButton radioButtonFr = inflater.findViewById(R.id.radioBtnFr);
+                RadioButton radioButtonUy = inflater.findViewById(R.id.radioBtnUy);
+                RadioButton radioButtonMx = inflater.findViewById(R.id.radioBtnMx);
 
                 Drawable flagAr = getResources().getDrawable(R.drawable.ic_flag_ar);
                 flagAr.setBounds(0, 0, flagW, flagH);
@@ -115,7 +115,7 @@ public class CheckUpdatesActivty extends AppCompatActivity {
 
                 AlertDialog.Builder countryDialog = new AlertDialog.Builder(this);
 
-                RadioGroup radioPais = (RadioGroup) inflater.findViewById(R.id.radioGroupPais);
+                RadioGroup radioPais = inflater.findViewById(R.id.radioGroupPais);
 
                 // Only ar, cl, es and fr are preselected; any other code leaves no button checked.
                 switch (countryCode) {
@@ -135,9 +135,9 @@ public class CheckUpdatesActivty extends AppCompatActivity {
 
                 // Not cancelable, so a country must be chosen to go on.
                 countryDialog.setCancelable(false);
-                TextView dialogButton = (TextView) inflater.findViewById(R.id.btnPaisContinuar);
+                TextView dialogButton = inflater.findViewById(R.id.btnPaisContinuar);
 
-                TextView btnPaisAgregarMiPais = (TextView) inflater.findViewById(R.id.btnPaisAgregarMiPais);
+                TextView btnPaisAgregarMiPais = inflater.findViewById(R.id.btnPaisAgregarMiPais);
 
                 btnPaisAgregarMiPais.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,11 +43,11 @@ public class FragmentIngredienteDetalle extends Fragment {
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ingredientedetalle,container,false);
 		Ingrediente ingredienteActual =listener.getIngredienteActual();
-		TextView descripcion = (TextView)view.findViewById(R.id.ingDescripcion);
-		TextView funcion=(TextView)view.findViewById(R.id.ingFuncion);
-		TextView apto=(TextView)view.findViewById(R.id.ingApto);
-		TextView nombre=(TextView)view.findViewById(R.id.ingNombre);
-		TextView inns=(TextView)view.findViewById(R.id.ingIns);
+		TextView descripcion = view.findViewById(R.id.ingDescripcion);
+		TextView funcion=view.findViewById(R.id.ingFuncion);
+		TextView apto=view.findViewById(R.id.ingApto);
+		TextView nombre=view.findViewById(R.id.ingNombre);
+		TextView inns=view.findViewById(R.id.ingIns);
 
 		nombre.setText(ingredienteActual.getNombre());
 		// An empty getIns() value shows the name in its place. A null value would throw.

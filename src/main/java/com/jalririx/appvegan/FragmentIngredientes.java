@@ -60,7 +60,7 @@ public class FragmentIngredientes extends ListFragment{
 		super.onActivityCreated(savedInstanceState);
 		ingredientes =getIngList(currentTab);
 
-		TabLayout tabLayoutIng = (TabLayout) headerView.findViewById(R.id.ingredientes_header_tablayout);
+		TabLayout tabLayoutIng = headerView.findViewById(R.id.ingredientes_header_tablayout);
 		// Selected before the tab listener is added, so this does not fire onTabSelected.
 		TabLayout.Tab tabIng = tabLayoutIng.getTabAt(currentTab);
 		tabIng.select();

@@ -42,10 +42,10 @@ public class FragmentProductos extends ListFragment {
         headerView= View.inflate(getActivity(),R.layout.productos_header, null);
         footerView= View.inflate(getActivity(), R.layout.productos_footer, null);
 
-        categoriaNombre= (TextView) headerView.findViewById(R.id.prodCategoria);
-        categoriaTip= (TextView) headerView.findViewById(R.id.catTip);
-        categoriaImg= (ImageView) headerView.findViewById(R.id.prodImgCat);
-        footerTxtAdd= (TextView) footerView.findViewById(R.id.prodFooterTxt2);
+        categoriaNombre= headerView.findViewById(R.id.prodCategoria);
+        categoriaTip= headerView.findViewById(R.id.catTip);
+        categoriaImg= headerView.findViewById(R.id.prodImgCat);
+        footerTxtAdd= footerView.findViewById(R.id.prodFooterTxt2);
 
         // The default ListFragment view is returned. Only the header and footer are prepared here.
         view = super.onCreateView(inflater,container,savedInstanceState);
@@ -92,7 +92,7 @@ public class FragmentProductos extends ListFragment {
             // The tip and its icon are shown only when the tip text is non-empty.
             if (!categoria.getTip().equals("")) {
                 categoriaTip.setVisibility(View.VISIBLE);
-                ((ImageView)headerView.findViewById(R.id.imgCatTip)).setVisibility(View.VISIBLE);
+                (headerView.findViewById(R.id.imgCatTip)).setVisibility(View.VISIBLE);
                 categoriaTip.setText(categoria.getTip());
             }
 

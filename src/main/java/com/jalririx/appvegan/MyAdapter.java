@@ -52,7 +52,7 @@ public class MyAdapter extends BaseAdapter {
         {
             view = inflater.inflate(R.layout.categorias, viewGroup, false);
             viewHolder = new MyAdapter.ViewHolder();
-            viewHolder.categoriaB = (Button) view.findViewById(R.id.botCategoria);
+            viewHolder.categoriaB = view.findViewById(R.id.botCategoria);
 
             view.setTag(viewHolder);
         } else {

@@ -52,9 +52,9 @@ public class MyAdapter3 extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ingredientes, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.txtIngrediente = (TextView) view.findViewById(R.id.txtIngredientes);
-            viewHolder.txtIngredienteNombre = (TextView) view.findViewById(R.id.txtIngNombre);
-            viewHolder.ingLinearLayout = (LinearLayout) view.findViewById(R.id.ingLinearLayout);
+            viewHolder.txtIngrediente = view.findViewById(R.id.txtIngredientes);
+            viewHolder.txtIngredienteNombre = view.findViewById(R.id.txtIngNombre);
+            viewHolder.ingLinearLayout = view.findViewById(R.id.ingLinearLayout);
 
             view.setTag(viewHolder);
         } else {

@@ -32,12 +32,12 @@ public class OnBoardingActivity extends FragmentActivity {
         setContentView(R.layout.activity_onboarding);
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // FragmentStatePagerAdapter keeps only pages near the current one alive and saves the
         // state of the rest; pages are rebuilt through getItem.
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabLayout = findViewById(R.id.tabDots);
         // Runs before setAdapter on purpose: the TabLayout follows adapter changes on the pager,
         // so the dots are built once the adapter is set below.
         tabLayout.setupWithViewPager(mPager);

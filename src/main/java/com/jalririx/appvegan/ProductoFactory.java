@@ -15,9 +15,9 @@ import java.util.List;
 public class ProductoFactory {
   private Dao<Producto,Integer> dao;
   private ProductoFactory(Context context){
-    OrmLiteSqliteOpenHelper dbHelper=(OpenHelperManager.getHelper(context,DatabaseHelper.class));
+    OrmLiteSqliteOpenHelper dbHelper=OpenHelperManager.getHelper(context,DatabaseHelper.class);
     try {
-      dao = (dbHelper.getDao(Producto.class));
+      dao = dbHelper.getDao(Producto.class);
     } catch (SQLException e) {
       e.printStackTrace();
     }

@@ -33,9 +33,9 @@ public class TestAdapter extends SimpleCursorAdapter {
     @Override
     public void bindView(View v, Context context, Cursor c) {
         if(c.getCount()>0){
-            ImageView imgView=(ImageView) v.findViewById(R.id.imgTest);
-            TextView txt=(TextView) v.findViewById(R.id.txtTest);
-            TextView txtMarca=(TextView) v.findViewById(R.id.txtTestMarca);
+            ImageView imgView=v.findViewById(R.id.imgTest);
+            TextView txt=v.findViewById(R.id.txtTest);
+            TextView txtMarca=v.findViewById(R.id.txtTestMarca);
             String testUrlImagen=c.getString(c.getColumnIndex("test"));
             // The image path from column test is appended to the country base URL.
             String urlImagen=urlImagenesResize+testUrlImagen;
