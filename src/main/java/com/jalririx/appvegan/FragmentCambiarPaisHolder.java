@@ -28,8 +28,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 	private FragmentListener listener;
 
 	public static FragmentCambiarPaisHolder newInstance() {
-		FragmentCambiarPaisHolder fragment = new FragmentCambiarPaisHolder();
-		return fragment;
+		return new FragmentCambiarPaisHolder();
 	}
 
 	public FragmentCambiarPaisHolder() {
@@ -159,7 +158,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 				JSONObject data = jsons.getJSONObject("data");
 				JSONArray prods = data.getJSONArray("productosfinal");
 				JSONArray ingredientes = data.getJSONArray("ingredientes");
-				JSONArray categorias=(jsons.getJSONObject("data")).getJSONArray("categoriasArray");
+				JSONArray categorias=data.getJSONArray("categoriasArray");
 				CategoriaFactory.getInstance(contexto).borrarCats();
 				ProductoFactory.getInstance(contexto).borrarProds();
 				IngredienteFactory.getInstance(contexto).borrarIng();

@@ -213,9 +213,9 @@ public class FragmentCategorias extends ListFragment{
 					data = json.getJSONObject("data");
 					prods = data.getJSONArray("productosfinal");
 					ingredientes = data.getJSONArray("ingredientes");
-					categorias = (json.getJSONObject("data")).getJSONArray("categoriasArray");
+					categorias = data.getJSONArray("categoriasArray");
 					// productosBorrados holds plain product ids, read with getInt.
-					borrados = (json.getJSONObject("data")).getJSONArray("productosBorrados");
+					borrados = data.getJSONArray("productosBorrados");
 					contWhile = ingredientes.length();
 
 					Ingrediente ingredienteActual;

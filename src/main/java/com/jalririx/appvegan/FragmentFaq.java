@@ -16,9 +16,7 @@ public class FragmentFaq extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.faq_fragment, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.faq_fragment, container, false);
 	}
 
 }

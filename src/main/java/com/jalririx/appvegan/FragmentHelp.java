@@ -19,8 +19,6 @@ public class FragmentHelp extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ayuda_fragmment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.ayuda_fragmment, container, false);
     }
 }

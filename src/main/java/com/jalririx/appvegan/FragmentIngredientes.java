@@ -69,9 +69,8 @@ public class FragmentIngredientes extends ListFragment{
 		tabLayoutIng.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
-				Integer position = tab.getPosition();
-				currentTab = position;
-				ingredientes = getIngList(position);
+				currentTab = tab.getPosition();
+				ingredientes = getIngList(currentTab);
 				setListAdapter(new MyAdapter3(ingredientes, getActivity()));
 			}
 

@@ -37,9 +37,7 @@ public class FragmentMapsTest extends Fragment  implements OnMapReadyCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view= inflater.inflate(R.layout.fragment_maps_test, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_maps_test, container, false);
     }
 
     @Override

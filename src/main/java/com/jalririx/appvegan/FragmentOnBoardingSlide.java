@@ -53,7 +53,6 @@ public class FragmentOnBoardingSlide extends Fragment {
                 break;
         }
 
-        View view= inflater.inflate(layoutResId, container, false);
-        return view;
+        return inflater.inflate(layoutResId, container, false);
     }
 }

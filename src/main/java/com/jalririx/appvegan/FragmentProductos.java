@@ -36,7 +36,6 @@ public class FragmentProductos extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view= null;
         // Header and footer are inflated without a parent because the ListView attaches them in
         // onActivityCreated.
         headerView= View.inflate(getActivity(),R.layout.productos_header, null);
@@ -48,8 +47,7 @@ public class FragmentProductos extends ListFragment {
         footerTxtAdd= footerView.findViewById(R.id.prodFooterTxt2);
 
         // The default ListFragment view is returned. Only the header and footer are prepared here.
-        view = super.onCreateView(inflater,container,savedInstanceState);
-        return view;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override

@@ -119,10 +119,8 @@ public class IngredienteFactory {
         List<Ingrediente> ing = null;
         try{
             ing = dao.queryBuilder().where().like("nombre", "%"+busqueda+"%").query();
-            List<Ingrediente> ing2 = dao.queryBuilder().where().like("funcion", "%"+busqueda+"%").query();
-            ing.addAll(ing2);
-            List<Ingrediente> ing3 = dao.queryBuilder().where().like("ins", "%"+busqueda+"%").query();
-            ing.addAll(ing3);
+            ing.addAll(dao.queryBuilder().where().like("funcion", "%"+busqueda+"%").query());
+            ing.addAll(dao.queryBuilder().where().like("ins", "%"+busqueda+"%").query());
             return ing;
         } catch(SQLException e)
         {

@@ -109,9 +109,7 @@ public class ProductoFactory {
   public List<Producto> obtenerProdPorCategoria(String categoria){
     try {
      // Exact category match. Results are sorted by apto in descending order.
-     List<Producto> resultado = dao.queryBuilder().orderBy("apto",false).where().eq("categoria",categoria).query();
-
-      return resultado;
+     return dao.queryBuilder().orderBy("apto",false).where().eq("categoria",categoria).query();
     } catch (SQLException e) {
       e.printStackTrace();
     }
@@ -120,9 +118,7 @@ public class ProductoFactory {
 
   public List<Producto> obtenerProdFavoritos(){
     try {
-      List<Producto> resultado = dao.queryBuilder().where().eq("favorito",1).and().eq("apto",1).or().eq("apto",2).and().eq("favorito",1).query();
-
-      return resultado;
+      return dao.queryBuilder().where().eq("favorito",1).and().eq("apto",1).or().eq("apto",2).and().eq("favorito",1).query();
     } catch (SQLException e) {
       e.printStackTrace();
     }
