@@ -49,11 +49,11 @@ abstract class ActionBroadcastReceiver(
         val action = intent.action
 
         // Retrieve the identifier of the sender
-        val notificationIdentifier = intent.getLongExtra("identifier", -1)
+        val senderIdentifier = intent.getLongExtra("identifier", -1)
 
         // Only broadcasts tagged with this receiver's identifier are handled; an intent without
         // the extra reads as -1.
-        if (action != null && notificationIdentifier == identifier)
+        if (action != null && senderIdentifier == identifier)
             handleAction(context, action)
     }
 

@@ -22,7 +22,7 @@ abstract class ZenvovelListenableWorker(
     /* PUBLIC */
 
     fun setResult(result: Result) {
-        future?.set(result)
+        future.set(result)
     }
 
     /* OVERRIDDEN */
