@@ -201,7 +201,7 @@ public class BdFixVersion11 extends AppCompatActivity {
                                 0,
                                 false
                         );
-                        ProductoFactory.getInstance(activty).guardarContacto(P);
+                        ProductoFactory.getInstance(activty).crearProducto(P);
                     }
 
                     // Favourites are matched by id against the newly inserted products.

@@ -40,17 +40,17 @@ public class BdUpdateActivty extends AppCompatActivity {
 
         setTitle("");
 
-        new BdUpdateTask2(this).execute(pais, urlBd, urlImagenes);
+        new BdUpdateTask(this).execute(pais, urlBd, urlImagenes);
 
     }
 
-    private static class BdUpdateTask2 extends AsyncTask<String, Void, Boolean> {
+    private static class BdUpdateTask extends AsyncTask<String, Void, Boolean> {
 
         private JSONParser jsonParser = new JSONParser();
         private WeakReference<BdUpdateActivty> weakReference;
         private SharedPreferences prefs;
 
-        private BdUpdateTask2(BdUpdateActivty context) {
+        private BdUpdateTask(BdUpdateActivty context) {
             weakReference = new WeakReference<>(context);
         }
 
@@ -202,7 +202,7 @@ public class BdUpdateActivty extends AppCompatActivity {
                                 0,
                                 false
                         );
-                        ProductoFactory.getInstance(activty).guardarContacto(P);
+                        ProductoFactory.getInstance(activty).crearProducto(P);
                     }
                     return true;
                 } catch (JSONException e) {

@@ -44,8 +44,8 @@ public class CheckUpdatesActivty extends AppCompatActivity {
      * The clicked view's tag holds the country code that is sent as "pais".
      */
     public void setCountry(View view) {
-        String storeOrden = view.getTag().toString();
-        countryElegido = storeOrden != null ? storeOrden : countryCode;
+        String paisTag = view.getTag().toString();
+        countryElegido = paisTag != null ? paisTag : countryCode;
         updateBdCountry(countryElegido);
     }
 

@@ -215,7 +215,7 @@ public class FragmentCambiarPaisHolder extends Fragment {
 							0,
 							false
 					);
-					ProductoFactory.getInstance(contexto).guardarContacto(productoActual);
+					ProductoFactory.getInstance(contexto).crearProducto(productoActual);
 
 				}
 				// Restores the favourites saved earlier for the new country, if any.

@@ -261,7 +261,7 @@ public class FragmentCategorias extends ListFragment{
 									current.getString(2),
 									current.getString(4),
 									current.getString(3),
-									current.getInt(5),    //id categoria
+									current.getInt(5),    //apto
 									current.getString(6),
 									0,
 									true
@@ -293,13 +293,13 @@ public class FragmentCategorias extends ListFragment{
 		}
 
 		@Override
-		protected void onPostExecute(Boolean aVoid) {
+		protected void onPostExecute(Boolean actualizado) {
 			// The spinner stops on every outcome; the update time moves only when the changes came.
 			FragmentCategorias fragmentCategorias = weakReference.get();
 			if(fragmentCategorias!=null) {
 
 				// Seconds since epoch, sent as the timestamp on the next refresh.
-				if(aVoid) {
+				if(actualizado) {
 					prefs.edit().putLong("updateTime", System.currentTimeMillis() / 1000).apply();
 				}
 				fragmentCategorias.irHayNuevos();

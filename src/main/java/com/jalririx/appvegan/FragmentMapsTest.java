@@ -53,13 +53,13 @@ public class FragmentMapsTest extends Fragment  implements OnMapReadyCallback {
         // obtenerUbicacion must return a non-null Location here, since its coordinates are read
         // right away.
         Location loc= listener.obtenerUbicacion();
-        LatLng mexico= new LatLng(loc.getLatitude(), loc.getLongitude());
-        googleMap.addMarker(new MarkerOptions().position(mexico).title("Marker"));
+        LatLng posicion= new LatLng(loc.getLatitude(), loc.getLongitude());
+        googleMap.addMarker(new MarkerOptions().position(posicion).title("Marker"));
         // This needs location permission at runtime; without it the map throws a
         // SecurityException.
         googleMap.setMyLocationEnabled(true);
         // Moves the camera without changing the zoom.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(mexico));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(posicion));
     }
 
 }

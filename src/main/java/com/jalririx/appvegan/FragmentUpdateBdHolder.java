@@ -84,11 +84,11 @@ public class FragmentUpdateBdHolder extends Fragment {
             JSONArray productosBorrados;
             Integer ingCount;
             try {
-                JSONObject trueObj= obj.getJSONObject("data");
-                productosFinal= trueObj.getJSONArray("productosfinal");
-                ingredientesArray= trueObj.getJSONArray("ingredientes");
-                categoriasArray= obj.getJSONObject("data").getJSONArray("categoriasArray");
-                productosBorrados= obj.getJSONObject("data").getJSONArray("productosBorrados");
+                JSONObject data= obj.getJSONObject("data");
+                productosFinal= data.getJSONArray("productosfinal");
+                ingredientesArray= data.getJSONArray("ingredientes");
+                categoriasArray= data.getJSONArray("categoriasArray");
+                productosBorrados= data.getJSONArray("productosBorrados");
                 JSONArray fila;
 
                 ingCount= ingredientesArray.length();

@@ -151,13 +151,13 @@ public class MyAdapter2 extends BaseAdapter {
 
         imagen = producto.getImagen();
 
-        Drawable radom = view.getResources().getDrawable(R.drawable.ic_add_image_final);
+        Drawable placeholder = view.getResources().getDrawable(R.drawable.ic_add_image_final);
         // A signature from the current time makes Glide miss every cached copy and fetch again;
         // the other options reuse the cache.
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(radom).signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
+                .placeholder(placeholder).signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
         RequestOptions optionsWithoutSignature = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(radom);
+                .placeholder(placeholder);
 
         if (producto.isNuevo()) {
             GlideApp.with(view.getContext())

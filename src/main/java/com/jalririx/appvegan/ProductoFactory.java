@@ -61,7 +61,7 @@ public class ProductoFactory {
   /**
    * Plain insert. An existing id makes create throw, which is only logged.
    */
-  public void guardarContacto(Producto producto){
+  public void crearProducto(Producto producto){
     try {
       dao.create(producto);
     } catch (SQLException e) {

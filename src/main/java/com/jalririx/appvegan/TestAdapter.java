@@ -36,10 +36,10 @@ public class TestAdapter extends SimpleCursorAdapter {
             ImageView imgView=v.findViewById(R.id.imgTest);
             TextView txt=v.findViewById(R.id.txtTest);
             TextView txtMarca=v.findViewById(R.id.txtTestMarca);
-            String testUrlImagen=c.getString(c.getColumnIndex("test"));
+            String imagen=c.getString(c.getColumnIndex("test"));
             // The image path from column test is appended to the country base URL.
-            String urlImagen=urlImagenesResize+testUrlImagen;
-            String test=c.getString(c.getColumnIndex("result"));
+            String urlImagen=urlImagenesResize+imagen;
+            String nombre=c.getString(c.getColumnIndex("result"));
             String marca=c.getString(c.getColumnIndex("marca"));
             RequestOptions requestOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -48,7 +48,7 @@ public class TestAdapter extends SimpleCursorAdapter {
                     .load(urlImagen)
                     .apply(requestOptions)
                     .into(imgView);
-            txt.setText(test);
+            txt.setText(nombre);
             txtMarca.setText(marca);
         }
     }

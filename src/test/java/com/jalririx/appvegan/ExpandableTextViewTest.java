@@ -27,7 +27,7 @@ public class ExpandableTextViewTest extends ServidorBase {
 	@Test
 	public void descripcionLargaSeExpandeYSeColapsa() {
 		CategoriaFactory.getInstance(ctx).guardarCategoria(new Categoria(1, "galletitas", 0xff26a65b, "cat_galletitas", "", 1));
-		ProductoFactory.getInstance(ctx).guardarContacto(new Producto(101, "galletitas de agua", "la campiña", "101.png",
+		ProductoFactory.getInstance(ctx).crearProducto(new Producto(101, "galletitas de agua", "la campiña", "101.png",
 				"sin grasas animales.\\r\\nplanta compartida.\\r\\npuede tener trazas.\\r\\nhecho en argentina.", 1, "galletitas", 0, false));
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
