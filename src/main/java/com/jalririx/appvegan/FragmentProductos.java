@@ -90,7 +90,7 @@ public class FragmentProductos extends ListFragment {
             // The tip and its icon are shown only when the tip text is non-empty.
             if (!categoria.getTip().equals("")) {
                 categoriaTip.setVisibility(View.VISIBLE);
-                (headerView.findViewById(R.id.imgCatTip)).setVisibility(View.VISIBLE);
+                headerView.findViewById(R.id.imgCatTip).setVisibility(View.VISIBLE);
                 categoriaTip.setText(categoria.getTip());
             }
 
